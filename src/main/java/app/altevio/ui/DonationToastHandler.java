@@ -16,7 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * On a successful reply, shows the donor message and amount as toasts and posts notification 144.
+ * On a successful reply, shows the donor message and amount as toasts and cancels notification 144,
+ * the test and status-check notification.
  */
 public class DonationToastHandler extends AsyncHttpResponseHandler{
     public final MainActivity activity;
@@ -58,7 +59,7 @@ public class DonationToastHandler extends AsyncHttpResponseHandler{
                     TextView toastMsg = ((TextView)t.getView().findViewById(android.R.id.message));
                     toastMsg.setTextSize(15);
                     t.show();
-                    activity. notificationManager.showNotification(144);
+                    MainActivity.getNotificationManager(activity).b(144);
                     Toast.makeText(activity.getBaseContext(),"Sending alert...!", Toast.LENGTH_LONG).show();
                     final Handler handler = new Handler();
                     final Runnable r = new Runnable() {

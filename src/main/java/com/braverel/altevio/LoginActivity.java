@@ -26,8 +26,8 @@ import b.b.c.g;
 import b.b.c.j;
 import b.i.b.q;
 
-import c.b.c.i;
-import c.b.c.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -258,11 +258,11 @@ public class LoginActivity extends j {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
 
-        p test = (p) new i().d(new HashSalt());
-        test.i("method_name", "user_login");
-        test.i("email", email);
-        test.i("password", password);
-        test.i("processid", androidId);
+        JsonObject test = (JsonObject) new Gson().toJsonTree(new HashSalt());
+        test.addProperty("method_name", "user_login");
+        test.addProperty("email", email);
+        test.addProperty("password", password);
+        test.addProperty("processid", androidId);
 
         String dataToEncode = HashSalt.encodeBase64(test.toString());
         params.put("data", dataToEncode);

@@ -39,8 +39,8 @@ import b.i.b.l;
 import b.i.b.m;
 import b.i.b.q;
 
-import c.b.c.i;
-import c.b.c.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import c.c.g2;
 import app.altevio.ui.HashSalt;
 import app.altevio.ui.TestButtonTask;
@@ -92,6 +92,7 @@ public class MainActivity extends Activity {
     public String audio_lang = "";
     public String isLogin = "false";
     public String accent_color = "#0B0719";
+    public String unusedText = "";
     public TextView statusText, txtAppStatus;
     public Dialog addDialog;
     public TableLayout tab;
@@ -276,9 +277,9 @@ public class MainActivity extends Activity {
                 activity.progressDialog.setCancelable(false);
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();
-                p jsonResultObject = (p) new i().d(new HashSalt());
-                jsonResultObject.i("method_name", "user_top");
-                jsonResultObject.i("uid", activity.userId);
+                JsonObject jsonResultObject = (JsonObject) new Gson().toJsonTree(new HashSalt());
+                jsonResultObject.addProperty("method_name", "user_top");
+                jsonResultObject.addProperty("uid", activity.userId);
                 // The JSON text goes through HashSalt.encodeBase64 and is sent as the single
                 // "data" form field. Every server call in this class uses this shape.
                 params.put("data", HashSalt.encodeBase64(jsonResultObject.toString()));
@@ -1044,10 +1045,10 @@ public class MainActivity extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        p jsonResultObject = (p) new i().d(new HashSalt());
-        jsonResultObject.i("method_name", "alert_log");
-        jsonResultObject.i("msg", msg);
-        jsonResultObject.i("user", username);
+        JsonObject jsonResultObject = (JsonObject) new Gson().toJsonTree(new HashSalt());
+        jsonResultObject.addProperty("method_name", "alert_log");
+        jsonResultObject.addProperty("msg", msg);
+        jsonResultObject.addProperty("user", username);
 
         String encryptedDataValue = HashSalt.encodeBase64(jsonResultObject.toString());
         params.put("data", encryptedDataValue);
@@ -1063,16 +1064,16 @@ public class MainActivity extends Activity {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 
-            p jsonResultObject = (p) new i().d(new HashSalt());
-            jsonResultObject.i("method_name", "alert_stream");
-            jsonResultObject.i("name", name);
-            jsonResultObject.i("amt", amount);
-            jsonResultObject.i("msg", msg);
-            jsonResultObject.i("user", username);
-            jsonResultObject.i("otp", "NO");
-            jsonResultObject.i("key", password);
-            jsonResultObject.i("id", userId);
-            jsonResultObject.i("token", token);
+            JsonObject jsonResultObject = (JsonObject) new Gson().toJsonTree(new HashSalt());
+            jsonResultObject.addProperty("method_name", "alert_stream");
+            jsonResultObject.addProperty("name", name);
+            jsonResultObject.addProperty("amt", amount);
+            jsonResultObject.addProperty("msg", msg);
+            jsonResultObject.addProperty("user", username);
+            jsonResultObject.addProperty("otp", "NO");
+            jsonResultObject.addProperty("key", password);
+            jsonResultObject.addProperty("id", userId);
+            jsonResultObject.addProperty("token", token);
 
             String encryptedDataValue = HashSalt.encodeBase64(jsonResultObject.toString());
             params.put("data", encryptedDataValue);
