@@ -63,7 +63,7 @@ public class ApiServer {
         List<Account> accounts;
     }
 
-    public final String appVersion;
+    public String appVersion;
     public final List<Account> accounts;
     public final List<String> log = new ArrayList<>();
     private final HttpServer server;

@@ -3,6 +3,7 @@ package com.braverel.altevio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import apistub.ApiServer;
 import b.q.a.a_2;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Plays the phone's part: the API server stand-in, the network wait and notification delivery. */
@@ -58,6 +63,12 @@ public abstract class HostTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Presses a dialog's button; the dialog runs its listener from the main looper. */
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The user lets the app read notifications. */
     void allowNotificationAccess() {
         android.provider.Settings.Secure.putString(app.getContentResolver(),
@@ -82,6 +93,16 @@ public abstract class HostTest {
         return Robolectric.buildActivity(MainActivity.class, started).setup().get();
     }
 
+    /** The history table's rows, newest first. */
+    static List<String> rows(MainActivity main) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < main.tab.getChildCount(); i++) {
+            TableRow row = (TableRow) main.tab.getChildAt(i);
+            rows.add(((TextView) row.getChildAt(0)).getText().toString());
+        }
+        return rows;
+    }
+
     /** The phone hands a posted notification to the app's listener. */
     static NotificationService deliver(String pack, String title, String text) {
         Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "channel1")
@@ -95,6 +116,7 @@ public abstract class HostTest {
                 notification, Process.myUserHandle(), null, System.currentTimeMillis());
         shadowOf(service).addActiveNotification(posted);
         service.onNotificationPosted(posted);
+        shadowOf(Looper.getMainLooper()).idle();
         return service;
     }
 }
