@@ -55,7 +55,7 @@ public class ApiServer {
         public String msg;
         public transient LocalDate paidUntil;
         public transient String token;
-        public final transient List<String[]> alerts = new ArrayList<>();
+        public final transient List<String[]> alerts = Collections.synchronizedList(new ArrayList<>());
     }
 
     static class Data {
@@ -65,7 +65,7 @@ public class ApiServer {
 
     public String appVersion;
     public final List<Account> accounts;
-    public final List<String> log = new ArrayList<>();
+    public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
     private final Gson gson = new Gson();
 

@@ -75,8 +75,7 @@ public class PaymentAlertTest extends HostTest {
             String[] payment = payments[i];
             deliver(payment[0], payment[1], payment[2]);
             assertEquals(i + 1, rows(main).size());
-            assertTrue(rows(main).get(0), rows(main).get(0).replaceAll("\\d\\d:\\d\\d:\\d\\d [AP]M\\)", "")
-                    .startsWith(payment[3]));
+            assertTrue(rows(main).get(0), rows(main).get(0).startsWith(payment[3]));
         }
         waitFor(() -> alerts().size() == payments.length);
         for (int i = 0; i < payments.length; i++) {
