@@ -48,16 +48,22 @@ public class DonationToastHandler extends AsyncHttpResponseHandler{
                     String body= message.replaceAll("[+]", " ");
                     final Toast toast = Toast.makeText(activity.getApplicationContext(), body+ " Donated Rs "+amount, Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.TOP,0,0);
-                    TextView toastmessage = ((TextView)toast.getView().findViewById(android.R.id.message));
-                    toastmessage.setTextSize(15);
+                    // Text toasts have no view on a system that shows them itself (target SDK 30
+                    // and up), so the text size is set only where the view is there.
+                    if (toast.getView() != null) {
+                        TextView toastmessage = ((TextView)toast.getView().findViewById(android.R.id.message));
+                        toastmessage.setTextSize(15);
+                    }
                     toast.show();
 
                     // A second identical LENGTH_LONG toast is queued after the first, keeping the
                     // text on screen about twice as long.
                     final Toast t = Toast.makeText(activity.getApplicationContext(),body+ " Donated Rs "+amount, Toast.LENGTH_LONG);
                     t.setGravity(Gravity.TOP,0,0);
-                    TextView toastMsg = ((TextView)t.getView().findViewById(android.R.id.message));
-                    toastMsg.setTextSize(15);
+                    if (t.getView() != null) {
+                        TextView toastMsg = ((TextView)t.getView().findViewById(android.R.id.message));
+                        toastMsg.setTextSize(15);
+                    }
                     t.show();
                     MainActivity.getNotificationManager(activity).b(144);
                     Toast.makeText(activity.getBaseContext(),"Sending alert...!", Toast.LENGTH_LONG).show();

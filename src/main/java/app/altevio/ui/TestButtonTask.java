@@ -27,23 +27,35 @@ public class TestButtonTask implements Runnable {
         activity.unusedText = btnTest.getText().toString();
         if(activity.unusedText .equals("Checking")){
             Toast.makeText(activity.getBaseContext(), "Donation alert app is not working please reset app", Toast.LENGTH_LONG).show();
+            MediaPlayer mediaPlayer = null;
             try {
                 if(activity. checkStatusV.equals("0")){
                     AudioManager am = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                     // Sets the music stream to index 20 before playback.
                     am.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
 
-                    final MediaPlayer mediaPlayer = new MediaPlayer( );
+                    mediaPlayer = new MediaPlayer( );
+                    // The player frees itself once the voice has played.
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mediaPlayer.setDataSource(activity.voice);
                     mediaPlayer.setVolume( 100, 100);
-                    // prepare() blocks until the source is ready. Any failure skips the reset
-                    // below and leaves the label reading "Checking".
+                    // prepare() blocks until the source is ready. A failure frees the player and
+                    // resets the label in the catch below.
                     mediaPlayer. prepare( );
                     mediaPlayer.start( );
                 }
                 btnTest.setText("TEST");
             } catch( Exception e ) {
                 e.printStackTrace( );
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                btnTest.setText("TEST");
             }
         }
         else {

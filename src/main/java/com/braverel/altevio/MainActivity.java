@@ -98,6 +98,8 @@ public class MainActivity extends Activity {
     public TableLayout tab;
     public q m_Notification;
     public PrefsStore rateHelper;
+    public PowerManager.WakeLock wakeLock;
+    public CountDownTimer statusTimer;
 
     static {
         idleState = 0;
@@ -119,9 +121,10 @@ public class MainActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         PowerManager mgr = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DonationApp: Check Alert working status");
+        wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DonationApp: Check Alert working status");
         // The wake lock is acquired without a timeout, hence the WakelockTimeout suppression. This
-        // keeps the CPU running for the status timer and the receiver while the screen is off.
+        // keeps the CPU running for the status timer and the receiver while the screen is off,
+        // until onDestroy releases it.
         wakeLock.acquire();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -381,6 +384,24 @@ public class MainActivity extends Activity {
         });
 
         startStatusTimer();
+    }
+
+    // Undoes what onCreate started: the alert receiver's records, the wake lock and the status timer
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        b.q.a.a_2 broadcastManager = b.q.a.a_2.a(this);
+        synchronized (broadcastManager.d) {
+            ArrayList<b.q.a.a_2.c_2> records = broadcastManager.d.remove(alertReceiver);
+            for (int index = 0; records != null && index < records.size(); index++) {
+                b.q.a.a_2.c_2 record = records.get(index);
+                for (int action = 0; action < record.filter.countActions(); action++) {
+                    broadcastManager.e.get(record.filter.getAction(action)).remove(record);
+                }
+            }
+        }
+        wakeLock.release();
+        statusTimer.cancel();
     }
 
     public BroadcastReceiver alertReceiver = new BroadcastReceiver() {
@@ -976,7 +997,7 @@ public class MainActivity extends Activity {
         // product, values above 35791 minutes overflow.
         int timerSeconds = checkStatusMinutes*60000;
 
-        new CountDownTimer(timerSeconds, 1000) {
+        statusTimer = new CountDownTimer(timerSeconds, 1000) {
 
             // The counter starts at minutes × 60, e.g. 300 for 5 minutes, and drops once per tick,
             // so the first tick shows 299.

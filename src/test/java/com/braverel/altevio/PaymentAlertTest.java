@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.os.Build;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,6 +40,21 @@ public class PaymentAlertTest extends HostTest {
         assertEquals("Rahul Kumar Donated Rs 1250", donatedText.getText().toString());
         assertEquals(Gravity.TOP, donated.getGravity());
         assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(144));
+
+        // Where the system shows text toasts itself (target SDK 30 and up), they have no view.
+        app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
+        deliver("com.google.android.apps.nbu.paisa.user", "Asha paid you \u20B9150", "");
+        waitFor(() -> alerts().size() == 2 && ShadowToast.showedToast("Asha Donated Rs 150"));
+    }
+
+    @Test
+    public void recreatedDashboardTakesEachPaymentOnce() throws InterruptedException {
+        allowNotificationAccess();
+        MainActivity old = dashboard();
+        old.recreate(); // the relaunch runs on the main looper, ahead of the broadcast
+        deliver("com.google.android.apps.nbu.paisa.user", "Rahul Kumar paid you \u20B9500", "");
+        assertEquals(0, rows(old).size());
+        waitFor(() -> alerts().size() == 1);
     }
 
     @Test

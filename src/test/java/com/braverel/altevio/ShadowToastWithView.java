@@ -1,6 +1,7 @@
 package com.braverel.altevio;
 
 import android.content.Context;
+import android.os.Build;
 import android.widget.Toast;
 import android.widget.ToastPresenter;
 
@@ -9,8 +10,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Robolectric's toasts have no view; a device at the app's target SDK gives text toasts the
- * platform's text view, which DonationToastHandler styles.
+ * Robolectric's toasts have no view; a device gives text toasts the platform's text view, which
+ * DonationToastHandler styles, at a target SDK below 30 (above it, the system shows the text).
  */
 @Implements(Toast.class)
 public class ShadowToastWithView extends ShadowToast {
@@ -18,7 +19,9 @@ public class ShadowToastWithView extends ShadowToast {
     @Implementation
     protected static Toast makeText(Context context, CharSequence text, int duration) {
         Toast toast = ShadowToast.makeText(context, text, duration);
-        toast.setView(ToastPresenter.getTextToastView(context, text));
+        if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.R) {
+            toast.setView(ToastPresenter.getTextToastView(context, text));
+        }
         return toast;
     }
 }

@@ -62,11 +62,11 @@ public class StatusCheckTest extends HostTest {
     }
 
     @Test
-    public void voiceThatFailsToLoadLeavesCheckingShown() throws InterruptedException {
+    public void voiceThatFailsToLoadStillResetsTheButton() throws InterruptedException {
         MainActivity main = checkDue();
         ShadowMediaPlayer.addException(DataSource.toDataSource(main.voice), new IOException("unreachable"));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("Donation alert app is not working please reset app", ShadowToast.getTextOfLatestToast());
-        assertEquals("Checking", ((Button) main.findViewById(R.id.btnTest)).getText().toString());
+        assertEquals("TEST", ((Button) main.findViewById(R.id.btnTest)).getText().toString());
     }
 }
