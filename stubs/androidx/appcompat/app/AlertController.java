@@ -4,26 +4,26 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Stand-in for androidx's AlertController, holding only its builder params (b_2), which
- * b.b.c.g.a_2 turns into a dialog.
+ * Stand-in for androidx's AlertController, holding only its builder params (AlertParams), which
+ * AlertDialog.Builder turns into a dialog.
  */
 public class AlertController {
 
     /** The dialog's params: title, message, the three buttons and whether it can be cancelled. */
-    public static class b_2 {
-        public final Context a;
-        public CharSequence d;
-        public CharSequence f;
-        public CharSequence g;
-        public DialogInterface.OnClickListener h;
-        public CharSequence i;
-        public DialogInterface.OnClickListener j;
-        public CharSequence k;
-        public DialogInterface.OnClickListener l;
-        public boolean m = true;
+    public static class AlertParams {
+        public final Context mContext;
+        public CharSequence mTitle;
+        public CharSequence mMessage;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
+        public CharSequence mNeutralButtonText;
+        public DialogInterface.OnClickListener mNeutralButtonListener;
+        public boolean mCancelable = true;
 
-        public b_2(Context context) {
-            a = context;
+        public AlertParams(Context context) {
+            mContext = context;
         }
     }
 }

@@ -65,7 +65,7 @@ public class DonationToastHandler extends AsyncHttpResponseHandler{
                         toastMsg.setTextSize(15);
                     }
                     t.show();
-                    MainActivity.getNotificationManager(activity).b(144);
+                    MainActivity.getNotificationManager(activity).cancel(144);
                     Toast.makeText(activity.getBaseContext(),"Sending alert...!", Toast.LENGTH_LONG).show();
                     final Handler handler = new Handler();
                     final Runnable r = new Runnable() {

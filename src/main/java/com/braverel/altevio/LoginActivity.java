@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
 
-import b.b.c.g;
-import b.b.c.j;
-import b.i.b.q;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends j {
+public class LoginActivity extends AppCompatActivity {
     //EditTexts
     public EditText emailEditText;
     public EditText passwordEditText;
@@ -107,15 +107,15 @@ public class LoginActivity extends j {
                 emailEditText.setText(email);
                 passwordEditText.setText(password);
                 logout(email,password);
-                int themeResId = g.c(this, 0);
-                AlertController.b_2 builder0 = new AlertController.b_2(new ContextThemeWrapper(this,
-                        g.c(this, themeResId)));
-                builder0.d = "Alert!";
-                builder0.f = "Last time app not logged out properly. Please logout first to " +
+                int themeResId = AlertDialog.resolveDialogTheme(this, 0);
+                AlertController.AlertParams logoutParams = new AlertController.AlertParams(new ContextThemeWrapper(this,
+                        AlertDialog.resolveDialogTheme(this, themeResId)));
+                logoutParams.mTitle = "Alert!";
+                logoutParams.mMessage = "Last time app not logged out properly. Please logout first to " +
                         "avoid double alert. \n\n" + "After logout re-open app...!";
-                builder0.m = false;
-                builder0.g = "Logout";
-                builder0.h = new DialogInterface.OnClickListener() {
+                logoutParams.mCancelable = false;
+                logoutParams.mPositiveButtonText = "Logout";
+                logoutParams.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -212,11 +212,6 @@ public class LoginActivity extends j {
             }
         });
 
-        //Style Dialog Box
-        int themeResId = g.c(this, 0);
-        AlertController.b_2 builder = new AlertController.b_2(new ContextThemeWrapper(this,
-                g.c(this, themeResId)));
-
         //On clicking login button
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,7 +240,7 @@ public class LoginActivity extends j {
     //Method that handles login
     public final void login() {
         //Build alert dialog
-        g.a_2 builder = new g.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         progressDialog.show();
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -331,12 +326,12 @@ public class LoginActivity extends j {
                                 finishAffinity();
                                 continue;
                             } else{
-                                builder.a.d = "App Update Available!";
-                                builder.a.f = "Latest version : "+appvr+"\n"+
+                                builder.P.mTitle = "App Update Available!";
+                                builder.P.mMessage = "Latest version : "+appvr+"\n"+
                                         "\n"+"Update app now for better performance!"+"\n"+"\n";
-                                builder.a.m = false;
-                                builder.a.g = "Update Now";
-                                builder.a.h = new DialogInterface.OnClickListener() {
+                                builder.P.mCancelable = false;
+                                builder.P.mPositiveButtonText = "Update Now";
+                                builder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         String url =
@@ -351,8 +346,8 @@ public class LoginActivity extends j {
                                         finishAffinity();
                                     }
                                 };
-                                builder.a.k = "Update Later";
-                                builder.a.l = new DialogInterface.OnClickListener() {
+                                builder.P.mNeutralButtonText = "Update Later";
+                                builder.P.mNeutralButtonListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(LoginActivity.this, MainActivity.class).setFlags(
@@ -364,12 +359,12 @@ public class LoginActivity extends j {
                                 };
                             }
                         } else if (success.equals("2")){
-                            builder.a.d = "Setup streamlab account!";
+                            builder.P.mTitle = "Setup streamlab account!";
                             String message = c.getString("msg");
-                            builder.a.f = message;
-                            builder.a.m = false;
-                            builder.a.g = "Setup Now";
-                            builder.a.h = new DialogInterface.OnClickListener() {
+                            builder.P.mMessage = message;
+                            builder.P.mCancelable = false;
+                            builder.P.mPositiveButtonText = "Setup Now";
+                            builder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     String url =
@@ -383,8 +378,8 @@ public class LoginActivity extends j {
                                     }
                                 }
                             };
-                            builder.a.k = "Close";
-                            builder.a.l = new DialogInterface.OnClickListener() {
+                            builder.P.mNeutralButtonText = "Close";
+                            builder.P.mNeutralButtonListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -392,12 +387,12 @@ public class LoginActivity extends j {
                             };
 
                         } else if (success.equals("4")){
-                            builder.a.d = "Authorize streamlab acccount!";
+                            builder.P.mTitle = "Authorize streamlab acccount!";
                             String message = c.getString("msg");
-                            builder.a.f = message;
-                            builder.a.m = false;
-                            builder.a.g = "Authorize Now";
-                            builder.a.h = new DialogInterface.OnClickListener() {
+                            builder.P.mMessage = message;
+                            builder.P.mCancelable = false;
+                            builder.P.mPositiveButtonText = "Authorize Now";
+                            builder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     String url =
@@ -411,8 +406,8 @@ public class LoginActivity extends j {
                                     }
                                 }
                             };
-                            builder.a.k = "Close";
-                            builder.a.l = new DialogInterface.OnClickListener() {
+                            builder.P.mNeutralButtonText = "Close";
+                            builder.P.mNeutralButtonListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -420,12 +415,12 @@ public class LoginActivity extends j {
                             };
 
                         } else if (success.equals("5")){
-                            builder.a.d = "Verify your acccount!";
+                            builder.P.mTitle = "Verify your acccount!";
                             String message = c.getString("msg");
-                            builder.a.f = message;
-                            builder.a.m = false;
-                            builder.a.g = "Verify Now";
-                            builder.a.h = new DialogInterface.OnClickListener() {
+                            builder.P.mMessage = message;
+                            builder.P.mCancelable = false;
+                            builder.P.mPositiveButtonText = "Verify Now";
+                            builder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     String url =
@@ -439,8 +434,8 @@ public class LoginActivity extends j {
                                     }
                                 }
                             };
-                            builder.a.k = "Close";
-                            builder.a.l = new DialogInterface.OnClickListener() {
+                            builder.P.mNeutralButtonText = "Close";
+                            builder.P.mNeutralButtonListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -448,12 +443,12 @@ public class LoginActivity extends j {
                             };
 
                         } else if (success.equals("3")) {
-                            builder.a.d = "Recharge your account!";
+                            builder.P.mTitle = "Recharge your account!";
                             String message = c.getString("msg");
-                            builder.a.f = message;
-                            builder.a.m = false;
-                            builder.a.g = "Recharge Now";
-                            builder.a.h = new DialogInterface.OnClickListener() {
+                            builder.P.mMessage = message;
+                            builder.P.mCancelable = false;
+                            builder.P.mPositiveButtonText = "Recharge Now";
+                            builder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     String url =
@@ -467,8 +462,8 @@ public class LoginActivity extends j {
                                     }
                                 }
                             };
-                            builder.a.k = "Close";
-                            builder.a.l = new DialogInterface.OnClickListener() {
+                            builder.P.mNeutralButtonText = "Close";
+                            builder.P.mNeutralButtonListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -490,7 +485,7 @@ public class LoginActivity extends j {
                             showMessage(message);
                             continue;
                         }
-                        builder.c();
+                        builder.show();
                     }
                     progressDialog.dismiss();
                 } catch (JSONException e) {
@@ -526,7 +521,7 @@ public class LoginActivity extends j {
         progressDialog.setMessage("Logging out existing session. Please reopen app");
         progressDialog.setCancelable(false);
 
-        q notificationManager = new q(this);
+        NotificationManagerCompat notificationManager = new NotificationManagerCompat(this);
         //Log Out Successful
         Toast.makeText(getBaseContext(), "Successfully logged out. Reopen app now",
                 Toast.LENGTH_LONG).show();
@@ -539,7 +534,7 @@ public class LoginActivity extends j {
         editor.putString("email", mail);
         editor.putString("pass", pass);
         editor.commit();
-        notificationManager.g.cancelAll();
+        notificationManager.mNotificationManager.cancelAll();
         //Exit from the app
         try {
             new Handler().postDelayed(
@@ -558,12 +553,12 @@ public class LoginActivity extends j {
 
     //Method that shows a message dialog
     public void showMessage(String message) {
-        g.a_2 builder = new g.a_2(LoginActivity.this);
-        builder.a.f = message;
-        builder.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+        builder.P.mMessage = message;
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {}
         });
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -34,14 +34,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
 
-import b.b.c.g;
-import b.i.b.l;
-import b.i.b.m;
-import b.i.b.q;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import c.c.g2;
+import com.onesignal.OneSignal;
 import app.altevio.ui.HashSalt;
 import app.altevio.ui.TestButtonTask;
 import app.altevio.ui.BatterySettingsClickListener;
@@ -68,8 +67,8 @@ import java.util.Date;
 import java.util.Random;
 
 public class MainActivity extends Activity {
-    public static final int idleState;
     // Declare variables
+    public static final int idleState;
     public SharedPreferences loginPrefs;
     public SharedPreferences.Editor loginPrefsEditor;
     public ProgressDialog progressDialog;
@@ -96,11 +95,12 @@ public class MainActivity extends Activity {
     public TextView statusText, txtAppStatus;
     public Dialog addDialog;
     public TableLayout tab;
-    public q m_Notification;
+    public NotificationManagerCompat notificationManager;
     public PrefsStore rateHelper;
     public PowerManager.WakeLock wakeLock;
     public CountDownTimer statusTimer;
 
+    // When the activity starts
     static {
         idleState = 0;
     }
@@ -109,7 +109,6 @@ public class MainActivity extends Activity {
         new Handler();
     }
 
-    // When the activity starts
     @SuppressLint({"SetTextI18n", "WakelockTimeout"})
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,15 +129,14 @@ public class MainActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Initialise the push notification service from the manifest meta data
-        String pushTag = g2.a;
-        g2.f initBuilder = new g2.f(this, null);
-        initBuilder.e = 3;
-        initBuilder.d = true;
-        g2.H = initBuilder;
-        // The context is read from the builder's a field before that field is set to null.
+        OneSignal.Builder initBuilder = new OneSignal.Builder(this, null);
+        initBuilder.mDisplayOption = 3;
+        initBuilder.mUnsubscribeWhenNotificationsAreDisabled = true;
+        OneSignal.mInitBuilder = initBuilder;
+        // The context is read from the builder's mContext field before that field is set to null.
         // Swapping these two lines would pass null into the meta-data lookup.
-        Context initContext = initBuilder.a;
-        initBuilder.a = null;
+        Context initContext = initBuilder.mContext;
+        initBuilder.mContext = null;
         try {
             Bundle metaData = initContext.getPackageManager().getApplicationInfo(initContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String projectNumber = metaData.getString("onesignal_google_project_number");
@@ -147,15 +145,15 @@ public class MainActivity extends Activity {
             // unchanged.
             String senderId = projectNumber != null && projectNumber.length() > 4 ? projectNumber.substring(4) : projectNumber;
             String appId = metaData.getString("onesignal_app_id");
-            g2.f currentBuilder = g2.H;
-            g2.t(initContext, senderId, appId, currentBuilder.b, currentBuilder.c);
+            OneSignal.Builder currentBuilder = OneSignal.mInitBuilder;
+            OneSignal.init(initContext, senderId, appId, currentBuilder.mNotificationOpenedHandler, currentBuilder.mNotificationReceivedHandler);
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
         // This is created before the background notification below and before any button or timer
         // can post through it.
-        m_Notification = new q(this);
+        notificationManager = new NotificationManagerCompat(this);
         // Read the saved login details
         loginPrefs = getSharedPreferences("Login", MODE_PRIVATE);
         loginPrefsEditor = loginPrefs.edit();
@@ -188,27 +186,28 @@ public class MainActivity extends Activity {
         tab = (TableLayout) findViewById(R.id.tab);
 
         // Register the alert receiver for "Msg" broadcasts
-        b.q.a.a_2 broadcastManager = b.q.a.a_2.a(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         // alertReceiver is a field initializer, so it is already set when onCreate runs, even
         // though it is declared below.
         BroadcastReceiver receiver = alertReceiver;
         IntentFilter filter = new IntentFilter("Msg");
-        // Under the lock on d, the same record object is added to the receiver's list in d and to
-        // one list per filter action in e. With the single "Msg" action, the loop runs once.
-        synchronized (broadcastManager.d) {
-            b.q.a.a_2.c_2 record = new b.q.a.a_2.c_2(filter, receiver);
-            ArrayList<b.q.a.a_2.c_2> records = broadcastManager.d.get(receiver);
+        // Under the lock on mReceivers, the same record object is added to the receiver's list in
+        // mReceivers and to one list per filter action in mActions. With the single "Msg" action,
+        // the loop runs once.
+        synchronized (broadcastManager.mReceivers) {
+            LocalBroadcastManager.ReceiverRecord record = new LocalBroadcastManager.ReceiverRecord(filter, receiver);
+            ArrayList<LocalBroadcastManager.ReceiverRecord> records = broadcastManager.mReceivers.get(receiver);
             if (records == null) {
                 records = new ArrayList<>(1);
-                broadcastManager.d.put(receiver, records);
+                broadcastManager.mReceivers.put(receiver, records);
             }
             records.add(record);
             for (int index = 0; index < filter.countActions(); index++) {
                 String action = filter.getAction(index);
-                ArrayList<b.q.a.a_2.c_2> actionRecords = broadcastManager.e.get(action);
+                ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = broadcastManager.mActions.get(action);
                 if (actionRecords == null) {
                     actionRecords = new ArrayList<>(1);
-                    broadcastManager.e.put(action, actionRecords);
+                    broadcastManager.mActions.put(action, actionRecords);
                 }
                 actionRecords.add(record);
             }
@@ -224,21 +223,21 @@ public class MainActivity extends Activity {
         statusText.setText(username + ", " + valid);
 
         try {
-            l nBuilder = new l(this, "channel2");
-            nBuilder.w.icon = R.drawable.ic_notification;
-            nBuilder.f(2, true);
-            nBuilder.d("Donation app is running in background");
-            nBuilder.j = 1;
-            nBuilder.p = "progress";
-            Notification notification = nBuilder.a();
+            NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(this, "channel2");
+            nBuilder.mNotification.icon = R.drawable.ic_notification;
+            nBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+            nBuilder.setContentTitle("Donation app is running in background");
+            nBuilder.mPriority = NotificationCompat.PRIORITY_HIGH;
+            nBuilder.mCategory = Notification.CATEGORY_PROGRESS;
+            Notification notification = nBuilder.build();
             // Id 145 is kept apart from 144, which the test and status-check notifications share.
-            m_Notification.d(145, notification);
+            notificationManager.notify(145, notification);
         }catch(Exception e){
             e.printStackTrace();
         }
 
         // Check for notification permission
-        if (!q.c(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
+        if (!NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
             try{
                 final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setTitle("Important Permission");
@@ -293,8 +292,8 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View view) {
                 MainActivity activity = MainActivity.this;
-                int state = MainActivity.idleState;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                int state = MainActivity.idleState;
                 builder.setTitle("Reset Application");
                 builder.setMessage("Attention, click on Reset Now to reset and clear application cache data. This process close application automatically. After app closed re-open app and login again or allow required permission.");
                 builder.setPositiveButton("Reset Now", new ClearAppDataClickListener(activity));
@@ -307,7 +306,7 @@ public class MainActivity extends Activity {
             public void onClick(View view) {
                 MainActivity activity = MainActivity.this;
                 int state = MainActivity.idleState;
-                if (!q.c(activity.getApplicationContext()).contains(activity.getApplicationContext().getPackageName())) {
+                if (!NotificationManagerCompat.getEnabledListenerPackages(activity.getApplicationContext()).contains(activity.getApplicationContext().getPackageName())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Important Permission");
                     builder.setCancelable(false);
@@ -317,20 +316,20 @@ public class MainActivity extends Activity {
                 } else {
                     // Post a test donation notification
                     String am = "Demo Donor donated you Rs " + (new Random().nextInt(31) + 50);
-                    l testBuilder = new l(activity, "channel1");
-                    testBuilder.w.icon = R.drawable.ic_notification;
-                    testBuilder.d("Donation Received");
-                    testBuilder.c(am);
-                    m style = new m();
-                    style.d("Test Alert Donation");
-                    testBuilder.j(style);
-                    testBuilder.j = 1;
-                    testBuilder.p = "msg";
-                    Notification notification = testBuilder.a();
+                    NotificationCompat.Builder testBuilder = new NotificationCompat.Builder(activity, "channel1");
+                    testBuilder.mNotification.icon = R.drawable.ic_notification;
+                    testBuilder.setContentTitle("Donation Received");
+                    testBuilder.setContentText(am);
+                    NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                    style.bigText("Test Alert Donation");
+                    testBuilder.setStyle(style);
+                    testBuilder.mPriority = NotificationCompat.PRIORITY_HIGH;
+                    testBuilder.mCategory = Notification.CATEGORY_MESSAGE;
+                    Notification notification = testBuilder.build();
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
                     notification.defaults |= Notification.DEFAULT_SOUND;
                     // This uses the same id, 144, as the status-check notification.
-                    activity.m_Notification.d(144, notification);
+                    activity.notificationManager.notify(144, notification);
                     Button button = (Button) activity.findViewById(R.id.btnTest);
                     // The button is disabled so no second test can be posted during the 10000 ms
                     // before ResetButtonTask runs.
@@ -354,8 +353,8 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View view) {
                 MainActivity activity = MainActivity.this;
-                int state = MainActivity.idleState;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                int state = MainActivity.idleState;
                 builder.setTitle("Disable Battery Optimization");
                 builder.setMessage("Please disable battery optimization for Donation Alert App, GooglePay and PayTM to work properly.");
                 builder.setPositiveButton("Disable Now", new BatterySettingsClickListener(activity));
@@ -368,8 +367,8 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View view) {
                 MainActivity activity = MainActivity.this;
-                int state = MainActivity.idleState;
                 activity.addDialog = new Dialog(activity);
+                int state = MainActivity.idleState;
                 activity.addDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 activity.addDialog.setContentView(R.layout.layout_add);
                 // These ids also exist in the activity layout. Looking them up through addDialog
@@ -390,13 +389,13 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.q.a.a_2 broadcastManager = b.q.a.a_2.a(this);
-        synchronized (broadcastManager.d) {
-            ArrayList<b.q.a.a_2.c_2> records = broadcastManager.d.remove(alertReceiver);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+        synchronized (broadcastManager.mReceivers) {
+            ArrayList<LocalBroadcastManager.ReceiverRecord> records = broadcastManager.mReceivers.remove(alertReceiver);
             for (int index = 0; records != null && index < records.size(); index++) {
-                b.q.a.a_2.c_2 record = records.get(index);
+                LocalBroadcastManager.ReceiverRecord record = records.get(index);
                 for (int action = 0; action < record.filter.countActions(); action++) {
-                    broadcastManager.e.get(record.filter.getAction(action)).remove(record);
+                    broadcastManager.mActions.get(record.filter.getAction(action)).remove(record);
                 }
             }
         }
@@ -467,8 +466,8 @@ public class MainActivity extends Activity {
                     try {
                         String name_send = URLEncoder.encode(name, "utf-8");
                         String namee_send = URLEncoder.encode(remark1, "utf-8");
-                        String username = MainActivity.this.username;
                         sendAlertStream(name_send, amount_send, namee_send);
+                        String username = MainActivity.this.username;
                         btnTestR.setText("TEST");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -538,8 +537,8 @@ public class MainActivity extends Activity {
                                     try {
                                         String name_send = URLEncoder.encode(name, "utf-8");
                                         String namee_send = URLEncoder.encode(namee, "utf-8");
-                                        String username = MainActivity.this.username;
                                         sendAlertStream(name_send, amount_send, namee_send);
+                                        String username = MainActivity.this.username;
                                         btnTestR.setText("TEST");
 
                                     } catch (UnsupportedEncodingException e) {
@@ -559,8 +558,8 @@ public class MainActivity extends Activity {
                                         try {
                                             String name_send = URLEncoder.encode(name, "utf-8");
                                             String namee_send = URLEncoder.encode(namee, "utf-8");
-                                            String username = MainActivity.this.username;
                                             sendAlertStream(name_send, amount_send, namee_send);
+                                            String username = MainActivity.this.username;
                                             btnTestR.setText("TEST");
 
                                         } catch (UnsupportedEncodingException e) {
@@ -581,8 +580,8 @@ public class MainActivity extends Activity {
                                     try {
                                         String name_send = URLEncoder.encode(name, "utf-8");
                                         String namee_send = URLEncoder.encode(namee, "utf-8");
-                                        String username = MainActivity.this.username;
                                         sendAlertStream(name_send, amount_send, namee_send);
+                                        String username = MainActivity.this.username;
                                         btnTestR.setText("TEST");
 
                                     } catch (UnsupportedEncodingException e) {
@@ -618,8 +617,8 @@ public class MainActivity extends Activity {
                     try {
                         String name_send = URLEncoder.encode(name, "utf-8");
                         String namee_send = URLEncoder.encode("Received on BHIM UPI", "utf-8");
-                        String username = MainActivity.this.username;
                         sendAlertStream(name_send, amount_send, namee_send);
+                        String username = MainActivity.this.username;
                         btnTestR.setText("TEST");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -655,8 +654,8 @@ public class MainActivity extends Activity {
                             // Send alert to server
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Received on PayTM Wallet", "utf-8");
-                            String username = MainActivity.this.username;
                             sendAlertStream(name_send, amountStr, namee_send);
+                            String username = MainActivity.this.username;
                             btnTestR.setText("TEST");
                             text = amountStr;
                         } catch (Exception e) {
@@ -683,8 +682,8 @@ public class MainActivity extends Activity {
                         try {
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Received on PayTM UPI", "utf-8");
-                            String username = MainActivity.this.username;
                             sendAlertStream(name_send, amountStr, namee_send);
+                            String username = MainActivity.this.username;
                             btnTestR.setText("TEST");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -723,8 +722,8 @@ public class MainActivity extends Activity {
                     try {
                         String name_send = URLEncoder.encode(name, "utf-8");
                         String namee_send = URLEncoder.encode("Received on PayTM Bussiness", "utf-8");
-                        String username = MainActivity.this.username;
                         sendAlertStream(name_send, amount_send, namee_send);
+                        String username = MainActivity.this.username;
                         btnTestR.setText("TEST");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -757,9 +756,9 @@ public class MainActivity extends Activity {
                         try {
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Received on Mobikwik Wallet", "utf-8");
-                            String username = MainActivity.this.username;
                             sendAlertStream(name_send, amount_send, namee_send);
-                            getNotificationManager(MainActivity.this).b(144);
+                            String username = MainActivity.this.username;
+                            getNotificationManager(MainActivity.this).cancel(144);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -790,9 +789,9 @@ public class MainActivity extends Activity {
                         try {
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Received on Mobikwik UPI", "utf-8");
-                            String username = MainActivity.this.username;
                             sendAlertStream(name_send, amount_send, namee_send);
-                            getNotificationManager(MainActivity.this).b(144);
+                            String username = MainActivity.this.username;
+                            getNotificationManager(MainActivity.this).cancel(144);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -822,9 +821,9 @@ public class MainActivity extends Activity {
                     try {
                         String name_send = URLEncoder.encode(name, "utf-8");
                         String namee_send = URLEncoder.encode("Received on BharatPe", "utf-8");
-                        String username = MainActivity.this.username;
                         sendAlertStream(name_send, amount_send, namee_send);
-                        getNotificationManager(MainActivity.this).b(144);
+                        String username = MainActivity.this.username;
+                        getNotificationManager(MainActivity.this).cancel(144);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -851,9 +850,9 @@ public class MainActivity extends Activity {
                         try {
                             String name_send = URLEncoder.encode("UPI User", "utf-8");
                             String namee_send = URLEncoder.encode("Received on WhatsApp UPI", "utf-8");
-                            String username = MainActivity.this.username;
                             sendAlertStream(name_send, text, namee_send);
-                            getNotificationManager(MainActivity.this).b(144);
+                            String username = MainActivity.this.username;
+                            getNotificationManager(MainActivity.this).cancel(144);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -882,9 +881,9 @@ public class MainActivity extends Activity {
                         try {
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Received on WhatsApp", "utf-8");
-                            String username = MainActivity.this.username;
                             sendAlertStream(name_send, amount_send, namee_send);
-                            getNotificationManager(MainActivity.this).b(144);
+                            String username = MainActivity.this.username;
+                            getNotificationManager(MainActivity.this).cancel(144);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -914,9 +913,9 @@ public class MainActivity extends Activity {
                         try {
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Test Donation Received", "utf-8");
-                            String username = MainActivity.this.username;
                             sendAlertStream(name_send, amount_send, namee_send);
-                            getNotificationManager(MainActivity.this).b(144);
+                            String username = MainActivity.this.username;
+                            getNotificationManager(MainActivity.this).cancel(144);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -929,7 +928,7 @@ public class MainActivity extends Activity {
                         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
                         String currentDateandTime = sdf.format(new Date());
 
-                        getNotificationManager(MainActivity.this).b(144);
+                        getNotificationManager(MainActivity.this).cancel(144);
 
                         t1v.setTextColor(Color.parseColor("#29a329"));
                         t1v.setText(Html.fromHtml("<b>App status</b> - working <i>(" + currentDateandTime + ")</i>"));
@@ -984,7 +983,7 @@ public class MainActivity extends Activity {
         ma.password = "";
         ma.userId = "";
         ma.token = "";
-        ma.m_Notification.g.cancelAll();
+        ma.notificationManager.mNotificationManager.cancelAll();
         new Handler().postDelayed(new KillProcessTask(ma), 1000);
     }
 
@@ -1032,25 +1031,25 @@ public class MainActivity extends Activity {
                     // nextInt(51) + 50 gives an amount from 50 to 100 inclusive.
                     int z = random.nextInt(max - min + 1) + min;
                     String am = name + z;
-                    l mBuilder = new l(MainActivity.this, "channel1");
-                    mBuilder.w.icon = R.drawable.ic_notification;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MainActivity.this, "channel1");
+                    mBuilder.mNotification.icon = R.drawable.ic_notification;
                     // This title keeps the notification out of the receiver's test-donation
                     // branch, which needs "Donation Received", and sends it into the status
                     // branch.
-                    mBuilder.d("Checking App Status");
-                    mBuilder.c(am);
-                    m style = new m();
-                    style.d("Test Alert for app status");
-                    mBuilder.j(style);
-                    mBuilder.j = 1;
-                    mBuilder.p = "progress";
-                    Notification NN = mBuilder.a();
-                    NN.defaults |= Notification.DEFAULT_VIBRATE;
-                    NN.defaults |= Notification.DEFAULT_SOUND;
+                    mBuilder.setContentTitle("Checking App Status");
+                    mBuilder.setContentText(am);
+                    NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                    style.bigText("Test Alert for app status");
+                    mBuilder.setStyle(style);
+                    mBuilder.mPriority = NotificationCompat.PRIORITY_HIGH;
+                    mBuilder.mCategory = Notification.CATEGORY_PROGRESS;
+                    Notification notification = mBuilder.build();
+                    notification.defaults |= Notification.DEFAULT_VIBRATE;
+                    notification.defaults |= Notification.DEFAULT_SOUND;
                     // This overrides the two lines above, so the status-check notification carries
                     // no default vibrate or sound.
-                    NN.defaults = 0;
-                    m_Notification.d(144, NN);
+                    notification.defaults = 0;
+                    notificationManager.notify(144, notification);
 
                     new Handler().postDelayed(new TestButtonTask(MainActivity.this), 5000);
                     // Start timer again
@@ -1104,24 +1103,24 @@ public class MainActivity extends Activity {
         }
     }
 
-    public static q getNotificationManager(MainActivity activity) {
-        return activity.m_Notification;
+    public static NotificationManagerCompat getNotificationManager(MainActivity activity) {
+        return activity.notificationManager;
     }
 
     // Shows a message with an OK button
     public void showMessageDialog(String msgst) {
 
-        g.a_2 builder = new g.a_2(MainActivity.this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
 
-        builder.a.f = msgst;
-        builder.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.P.mMessage = msgst;
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // User clicked OK button
             }
         });
 
-        g dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
     @Override
@@ -1131,8 +1130,8 @@ public class MainActivity extends Activity {
         // The field is static and starts at 0, so the first press always shows the toast.
         if (MainActivity.lastBackPressTime + 2000 > System.currentTimeMillis()) {
 
-            g.a_2 builder = new g.a_2(MainActivity.this);
-            AlertController.b_2 dialogParams = builder.a;
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
+            AlertController.AlertParams dialogParams = builder.P;
             DialogInterface.OnClickListener exitListener;
 
             rateHelper = new PrefsStore(MainActivity.this);
@@ -1140,10 +1139,10 @@ public class MainActivity extends Activity {
             // means not yet rated.
             if(rateHelper.preferences.getBoolean("IsAlreadyRate", true)) {
                 // rate us dialog
-                dialogParams.d = "Do you want exit!";
-                dialogParams.f = "Thank you for using app.\nIf you love and like this app then give 5 star rating on Play Store!";
-                dialogParams.g = "Rate Now";
-                dialogParams.h = new DialogInterface.OnClickListener() {
+                dialogParams.mTitle = "Do you want exit!";
+                dialogParams.mMessage = "Thank you for using app.\nIf you love and like this app then give 5 star rating on Play Store!";
+                dialogParams.mPositiveButtonText = "Rate Now";
+                dialogParams.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // User clicked Yes button
@@ -1161,33 +1160,33 @@ public class MainActivity extends Activity {
                         } catch (ActivityNotFoundException e) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplication().getPackageName())));
                         }
-                        m_Notification.g.cancelAll();
+                        notificationManager.mNotificationManager.cancelAll();
                         // Every exit choice in this dialog ends in logout, which clears the stored
                         // session.
                         logout(MainActivity.this);
                     }
                 };
-                dialogParams.i = "Later";
-                dialogParams.j = new DialogInterface.OnClickListener() {
+                dialogParams.mNegativeButtonText = "Later";
+                dialogParams.mNegativeButtonListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        m_Notification.g.cancelAll();
+                        notificationManager.mNotificationManager.cancelAll();
                         logout(MainActivity.this);
                     }
                 };
                 exitListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        m_Notification.g.cancelAll();
+                        notificationManager.mNotificationManager.cancelAll();
                         logout(MainActivity.this);
                     }
                 };
             }else{
                 // more apps dialog
-                dialogParams.d = "Do you want exit!";
-                dialogParams.f = "Thank you for using app. Get more apps now!";
-                dialogParams.g = "More Apps";
-                dialogParams.h = new DialogInterface.OnClickListener() {
+                dialogParams.mTitle = "Do you want exit!";
+                dialogParams.mMessage = "Thank you for using app. Get more apps now!";
+                dialogParams.mPositiveButtonText = "More Apps";
+                dialogParams.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // User clicked Yes button
@@ -1201,13 +1200,13 @@ public class MainActivity extends Activity {
                         } catch (ActivityNotFoundException e) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=1234567890123456789")));
                         }
-                        m_Notification.g.cancelAll();
+                        notificationManager.mNotificationManager.cancelAll();
                         logout(MainActivity.this);
                     }
                 };
                 // Only this button returns to the app without logging out.
-                dialogParams.i = "No";
-                dialogParams.j = new DialogInterface.OnClickListener() {
+                dialogParams.mNegativeButtonText = "No";
+                dialogParams.mNegativeButtonListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // User cancelled the dialog
@@ -1217,15 +1216,15 @@ public class MainActivity extends Activity {
                 exitListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        m_Notification.g.cancelAll();
+                        notificationManager.mNotificationManager.cancelAll();
                         logout(MainActivity.this);
                     }
                 };
             }
-            dialogParams.k = "Exit";
-            dialogParams.l = exitListener;
+            dialogParams.mNeutralButtonText = "Exit";
+            dialogParams.mNeutralButtonListener = exitListener;
 
-            builder.c();
+            builder.show();
         }
         else {
             Toast.makeText(getBaseContext(), "Press once again to exit!", Toast.LENGTH_SHORT).show();

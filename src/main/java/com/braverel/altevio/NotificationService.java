@@ -9,7 +9,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import b.q.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class NotificationService extends NotificationListenerService {
 
@@ -47,7 +47,7 @@ public class NotificationService extends NotificationListenerService {
             msgrcv.putExtra("package", pack);
             msgrcv.putExtra("title", msgTitleText);
             msgrcv.putExtra("text", msgText);
-            a_2.a(appContext).b(msgrcv);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(msgrcv);
             if ((pack.equals("net.one97.paytm") ||
                     pack.equals("in.org.npci.upiapp") ||
                     pack.equals("com.paytm.business") ||

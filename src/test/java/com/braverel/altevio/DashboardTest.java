@@ -16,7 +16,7 @@ import android.provider.Settings;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.c.g2;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,8 +46,8 @@ public class DashboardTest extends HostTest {
         assertTrue((running.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals("Keep this app open while you stream.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals("00000000-0000-0000-0000-000000000000", g2.appId);
-        assertEquals("000000000000", g2.googleProjectNumber);
+        assertEquals("00000000-0000-0000-0000-000000000000", OneSignal.appId);
+        assertEquals("000000000000", OneSignal.googleProjectNumber);
     }
 
     @Test

@@ -16,7 +16,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import apistub.ApiServer;
-import b.q.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +44,9 @@ public abstract class HostTest {
         app = RuntimeEnvironment.getApplication();
         server = new ApiServer(ApiHelper.baseUrlFromJNI());
         server.start();
-        a_2 broadcasts = a_2.a(app);
-        broadcasts.d.clear();
-        broadcasts.e.clear();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        broadcasts.mReceivers.clear();
+        broadcasts.mActions.clear();
     }
 
     @After

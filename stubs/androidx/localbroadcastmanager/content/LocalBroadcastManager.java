@@ -1,4 +1,4 @@
-package b.q.a;
+package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,38 +10,38 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Stand-in for androidx's LocalBroadcastManager (a_2) and its receiver record (c_2), under the
- * short names the app calls them by. Callers fill d (receiver to records) and e (action to
- * records) under the lock on d; b(Intent) delivers on the main thread.
+ * Stand-in for androidx's LocalBroadcastManager and its ReceiverRecord. Callers fill mReceivers
+ * (receiver to records) and mActions (action to records) under the lock on mReceivers;
+ * sendBroadcast delivers on the main thread.
  */
-public class a_2 {
-    private static a_2 instance;
+public class LocalBroadcastManager {
+    private static LocalBroadcastManager instance;
 
-    public final HashMap<BroadcastReceiver, ArrayList<c_2>> d = new HashMap<>();
-    public final HashMap<String, ArrayList<c_2>> e = new HashMap<>();
+    public final HashMap<BroadcastReceiver, ArrayList<ReceiverRecord>> mReceivers = new HashMap<>();
+    public final HashMap<String, ArrayList<ReceiverRecord>> mActions = new HashMap<>();
     private final Context context;
     private final Handler handler;
 
-    private a_2(Context context) {
+    private LocalBroadcastManager(Context context) {
         this.context = context;
         handler = new Handler(context.getMainLooper());
     }
 
     /** The one instance of this process. */
-    public static synchronized a_2 a(Context context) {
+    public static synchronized LocalBroadcastManager getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2(context.getApplicationContext());
+            instance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return instance;
     }
 
     /** Delivers intent to each receiver whose filter matches it; false when none does. */
-    public boolean b(final Intent intent) {
-        final ArrayList<c_2> matched = new ArrayList<>();
-        synchronized (d) {
-            ArrayList<c_2> records = e.get(intent.getAction());
+    public boolean sendBroadcast(final Intent intent) {
+        final ArrayList<ReceiverRecord> matched = new ArrayList<>();
+        synchronized (mReceivers) {
+            ArrayList<ReceiverRecord> records = mActions.get(intent.getAction());
             if (records != null) {
-                for (c_2 record : records) {
+                for (ReceiverRecord record : records) {
                     if (record.filter.match(intent.getAction(),
                             intent.resolveTypeIfNeeded(context.getContentResolver()),
                             intent.getScheme(), intent.getData(), intent.getCategories(),
@@ -57,7 +57,7 @@ public class a_2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (c_2 record : matched) {
+                for (ReceiverRecord record : matched) {
                     record.receiver.onReceive(context, intent);
                 }
             }
@@ -65,11 +65,11 @@ public class a_2 {
         return true;
     }
 
-    public static class c_2 {
+    public static class ReceiverRecord {
         public final IntentFilter filter;
         public final BroadcastReceiver receiver;
 
-        public c_2(IntentFilter filter, BroadcastReceiver receiver) {
+        public ReceiverRecord(IntentFilter filter, BroadcastReceiver receiver) {
             this.filter = filter;
             this.receiver = receiver;
         }

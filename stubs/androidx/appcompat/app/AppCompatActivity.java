@@ -1,10 +1,10 @@
-package b.b.c;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
 /**
- * Stand-in for androidx's AppCompatActivity, under the short name the app calls it by.
+ * Stand-in for androidx's AppCompatActivity.
  * androidx is served by no registry here; the platform Activity does all that LoginActivity uses.
  */
-public class j extends Activity {
+public class AppCompatActivity extends Activity {
 }

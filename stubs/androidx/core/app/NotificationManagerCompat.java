@@ -1,4 +1,4 @@
-package b.i.b;
+package androidx.core.app;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -10,28 +10,28 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in for androidx's NotificationManagerCompat, under the short name the app calls it by.
- * It hands on to the platform NotificationManager.
+ * Stand-in for androidx's NotificationManagerCompat. It hands on to the platform
+ * NotificationManager.
  */
-public class q {
-    public final NotificationManager g;
+public class NotificationManagerCompat {
+    public final NotificationManager mNotificationManager;
 
-    public q(Context context) {
-        g = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    public NotificationManagerCompat(Context context) {
+        mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** Posts the notification under id. */
-    public void d(int id, Notification notification) {
-        g.notify(id, notification);
+    public void notify(int id, Notification notification) {
+        mNotificationManager.notify(id, notification);
     }
 
     /** Cancels the notification posted under id. */
-    public void b(int id) {
-        g.cancel(id);
+    public void cancel(int id) {
+        mNotificationManager.cancel(id);
     }
 
     /** The packages that the user lets read notifications. */
-    public static Set<String> c(Context context) {
+    public static Set<String> getEnabledListenerPackages(Context context) {
         Set<String> packages = new HashSet<>();
         String listeners = Settings.Secure.getString(context.getContentResolver(),
                 "enabled_notification_listeners");
