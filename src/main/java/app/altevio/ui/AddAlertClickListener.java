@@ -46,7 +46,6 @@ public class AddAlertClickListener implements View.OnClickListener {
                 if( msg.isEmpty() ) {
                     msg = "Received on donation alert app";
                 }
-                String alertKey = activity.password;
                 activity. sendAlertStream( donar_name, amount, msg );
                 Toast.makeText(activity.getBaseContext(), "Alert added successfully.", Toast.LENGTH_LONG).show();
                 activity.addDialog.dismiss();

@@ -24,8 +24,8 @@ public class TestButtonTask implements Runnable {
     public void run() {
         Button btnTest = activity. findViewById(R.id.btnTest);
         btnTest.setEnabled(true);
-        activity.unusedText = btnTest.getText().toString();
-        if(activity.unusedText .equals("Checking")){
+        activity.testButtonText = btnTest.getText().toString();
+        if(activity.testButtonText.equals("Checking")){
             Toast.makeText(activity.getBaseContext(), "Donation alert app is not working please reset app", Toast.LENGTH_LONG).show();
             MediaPlayer mediaPlayer = null;
             try {

@@ -68,7 +68,6 @@ import java.util.Random;
 
 public class MainActivity extends Activity {
     // Declare variables
-    public static final int idleState;
     public SharedPreferences loginPrefs;
     public SharedPreferences.Editor loginPrefsEditor;
     public ProgressDialog progressDialog;
@@ -91,7 +90,7 @@ public class MainActivity extends Activity {
     public String audio_lang = "";
     public String isLogin = "false";
     public String accent_color = "#0B0719";
-    public String unusedText = "";
+    public String testButtonText = "";
     public TextView statusText, txtAppStatus;
     public Dialog addDialog;
     public TableLayout tab;
@@ -101,14 +100,6 @@ public class MainActivity extends Activity {
     public CountDownTimer statusTimer;
 
     // When the activity starts
-    static {
-        idleState = 0;
-    }
-
-    public MainActivity() {
-        new Handler();
-    }
-
     @SuppressLint({"SetTextI18n", "WakelockTimeout"})
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -293,7 +284,6 @@ public class MainActivity extends Activity {
             public void onClick(View view) {
                 MainActivity activity = MainActivity.this;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                int state = MainActivity.idleState;
                 builder.setTitle("Reset Application");
                 builder.setMessage("Attention, click on Reset Now to reset and clear application cache data. This process close application automatically. After app closed re-open app and login again or allow required permission.");
                 builder.setPositiveButton("Reset Now", new ClearAppDataClickListener(activity));
@@ -305,7 +295,6 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View view) {
                 MainActivity activity = MainActivity.this;
-                int state = MainActivity.idleState;
                 if (!NotificationManagerCompat.getEnabledListenerPackages(activity.getApplicationContext()).contains(activity.getApplicationContext().getPackageName())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Important Permission");
@@ -354,7 +343,6 @@ public class MainActivity extends Activity {
             public void onClick(View view) {
                 MainActivity activity = MainActivity.this;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                int state = MainActivity.idleState;
                 builder.setTitle("Disable Battery Optimization");
                 builder.setMessage("Please disable battery optimization for Donation Alert App, GooglePay and PayTM to work properly.");
                 builder.setPositiveButton("Disable Now", new BatterySettingsClickListener(activity));
@@ -368,7 +356,6 @@ public class MainActivity extends Activity {
             public void onClick(View view) {
                 MainActivity activity = MainActivity.this;
                 activity.addDialog = new Dialog(activity);
-                int state = MainActivity.idleState;
                 activity.addDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 activity.addDialog.setContentView(R.layout.layout_add);
                 // These ids also exist in the activity layout. Looking them up through addDialog
@@ -467,7 +454,6 @@ public class MainActivity extends Activity {
                         String name_send = URLEncoder.encode(name, "utf-8");
                         String namee_send = URLEncoder.encode(remark1, "utf-8");
                         sendAlertStream(name_send, amount_send, namee_send);
-                        String username = MainActivity.this.username;
                         btnTestR.setText("TEST");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -538,7 +524,6 @@ public class MainActivity extends Activity {
                                         String name_send = URLEncoder.encode(name, "utf-8");
                                         String namee_send = URLEncoder.encode(namee, "utf-8");
                                         sendAlertStream(name_send, amount_send, namee_send);
-                                        String username = MainActivity.this.username;
                                         btnTestR.setText("TEST");
 
                                     } catch (UnsupportedEncodingException e) {
@@ -559,7 +544,6 @@ public class MainActivity extends Activity {
                                             String name_send = URLEncoder.encode(name, "utf-8");
                                             String namee_send = URLEncoder.encode(namee, "utf-8");
                                             sendAlertStream(name_send, amount_send, namee_send);
-                                            String username = MainActivity.this.username;
                                             btnTestR.setText("TEST");
 
                                         } catch (UnsupportedEncodingException e) {
@@ -581,7 +565,6 @@ public class MainActivity extends Activity {
                                         String name_send = URLEncoder.encode(name, "utf-8");
                                         String namee_send = URLEncoder.encode(namee, "utf-8");
                                         sendAlertStream(name_send, amount_send, namee_send);
-                                        String username = MainActivity.this.username;
                                         btnTestR.setText("TEST");
 
                                     } catch (UnsupportedEncodingException e) {
@@ -618,7 +601,6 @@ public class MainActivity extends Activity {
                         String name_send = URLEncoder.encode(name, "utf-8");
                         String namee_send = URLEncoder.encode("Received on BHIM UPI", "utf-8");
                         sendAlertStream(name_send, amount_send, namee_send);
-                        String username = MainActivity.this.username;
                         btnTestR.setText("TEST");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -655,7 +637,6 @@ public class MainActivity extends Activity {
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Received on PayTM Wallet", "utf-8");
                             sendAlertStream(name_send, amountStr, namee_send);
-                            String username = MainActivity.this.username;
                             btnTestR.setText("TEST");
                             text = amountStr;
                         } catch (Exception e) {
@@ -683,7 +664,6 @@ public class MainActivity extends Activity {
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Received on PayTM UPI", "utf-8");
                             sendAlertStream(name_send, amountStr, namee_send);
-                            String username = MainActivity.this.username;
                             btnTestR.setText("TEST");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -723,7 +703,6 @@ public class MainActivity extends Activity {
                         String name_send = URLEncoder.encode(name, "utf-8");
                         String namee_send = URLEncoder.encode("Received on PayTM Bussiness", "utf-8");
                         sendAlertStream(name_send, amount_send, namee_send);
-                        String username = MainActivity.this.username;
                         btnTestR.setText("TEST");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -757,7 +736,6 @@ public class MainActivity extends Activity {
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Received on Mobikwik Wallet", "utf-8");
                             sendAlertStream(name_send, amount_send, namee_send);
-                            String username = MainActivity.this.username;
                             getNotificationManager(MainActivity.this).cancel(144);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -790,7 +768,6 @@ public class MainActivity extends Activity {
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Received on Mobikwik UPI", "utf-8");
                             sendAlertStream(name_send, amount_send, namee_send);
-                            String username = MainActivity.this.username;
                             getNotificationManager(MainActivity.this).cancel(144);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -822,7 +799,6 @@ public class MainActivity extends Activity {
                         String name_send = URLEncoder.encode(name, "utf-8");
                         String namee_send = URLEncoder.encode("Received on BharatPe", "utf-8");
                         sendAlertStream(name_send, amount_send, namee_send);
-                        String username = MainActivity.this.username;
                         getNotificationManager(MainActivity.this).cancel(144);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -851,7 +827,6 @@ public class MainActivity extends Activity {
                             String name_send = URLEncoder.encode("UPI User", "utf-8");
                             String namee_send = URLEncoder.encode("Received on WhatsApp UPI", "utf-8");
                             sendAlertStream(name_send, text, namee_send);
-                            String username = MainActivity.this.username;
                             getNotificationManager(MainActivity.this).cancel(144);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -882,7 +857,6 @@ public class MainActivity extends Activity {
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Received on WhatsApp", "utf-8");
                             sendAlertStream(name_send, amount_send, namee_send);
-                            String username = MainActivity.this.username;
                             getNotificationManager(MainActivity.this).cancel(144);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -914,7 +888,6 @@ public class MainActivity extends Activity {
                             String name_send = URLEncoder.encode(name, "utf-8");
                             String namee_send = URLEncoder.encode("Test Donation Received", "utf-8");
                             sendAlertStream(name_send, amount_send, namee_send);
-                            String username = MainActivity.this.username;
                             getNotificationManager(MainActivity.this).cancel(144);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
