@@ -9,8 +9,8 @@ public class PrefsStore {
     public SharedPreferences.Editor editor;
     public PrefsStore( Context context ) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE. Every instance opens the same "video" preferences file.
-        this.preferences = context.getSharedPreferences("video", 0);
+        // Every instance opens the same "video" preferences file.
+        this.preferences = context.getSharedPreferences("video", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
     }
 }

@@ -253,13 +253,13 @@ public class LoginActivity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
 
-        JsonObject test = (JsonObject) new Gson().toJsonTree(new HashSalt());
-        test.addProperty("method_name", "user_login");
-        test.addProperty("email", email);
-        test.addProperty("password", password);
-        test.addProperty("processid", androidId);
+        JsonObject jsonResultObject = (JsonObject) new Gson().toJsonTree(new HashSalt());
+        jsonResultObject.addProperty("method_name", "user_login");
+        jsonResultObject.addProperty("email", email);
+        jsonResultObject.addProperty("password", password);
+        jsonResultObject.addProperty("processid", androidId);
 
-        String dataToEncode = HashSalt.encodeBase64(test.toString());
+        String dataToEncode = HashSalt.encodeBase64(jsonResultObject.toString());
         params.put("data", dataToEncode);
 
         String url = ApiHelper.baseUrlFromJNI();
