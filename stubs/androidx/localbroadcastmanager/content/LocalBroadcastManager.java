@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Stand-in for androidx's LocalBroadcastManager and its ReceiverRecord. Callers fill mReceivers
  * (receiver to records) and mActions (action to records) under the lock on mReceivers;
- * sendBroadcast delivers on the main thread.
+ * unregisterReceiver empties them; sendBroadcast delivers on the main thread.
  */
 public class LocalBroadcastManager {
     private static LocalBroadcastManager instance;
@@ -33,6 +33,19 @@ public class LocalBroadcastManager {
             instance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /** Removes receiver's records from both maps. */
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        synchronized (mReceivers) {
+            ArrayList<ReceiverRecord> records = mReceivers.remove(receiver);
+            for (int index = 0; records != null && index < records.size(); index++) {
+                ReceiverRecord record = records.get(index);
+                for (int action = 0; action < record.filter.countActions(); action++) {
+                    mActions.get(record.filter.getAction(action)).remove(record);
+                }
+            }
+        }
     }
 
     /** Delivers intent to each receiver whose filter matches it; false when none does. */

@@ -376,16 +376,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
-        synchronized (broadcastManager.mReceivers) {
-            ArrayList<LocalBroadcastManager.ReceiverRecord> records = broadcastManager.mReceivers.remove(alertReceiver);
-            for (int index = 0; records != null && index < records.size(); index++) {
-                LocalBroadcastManager.ReceiverRecord record = records.get(index);
-                for (int action = 0; action < record.filter.countActions(); action++) {
-                    broadcastManager.mActions.get(record.filter.getAction(action)).remove(record);
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(alertReceiver);
         wakeLock.release();
         statusTimer.cancel();
     }
